@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
  */
 public class ES 	{
     
-    static Frame frame = new Frame();
+    static Frame frame = GraphicsEnvironment.isHeadless() ? null : new Frame();
     /**  Flux d'entree. */
     static LineNumberReader input = new LineNumberReader(new InputStreamReader(System.in));
     static StringTokenizer tokenizer = null;
@@ -40,19 +40,16 @@ public class ES 	{
      *  @see #readLine
      */
     public static String readToken() {
-        // A line is read only when the previous one has no tokens left, so blank lines are skipped
-        // and later tokens on the same line come back on later calls instead of being dropped.
-        while (tokenizer==null || !tokenizer.hasMoreTokens())
+        // Each call reads a new line and drops what follows its first token; blank lines are skipped.
+        do
             tokenizer = new StringTokenizer(readLine());
+        while (!tokenizer.hasMoreTokens());
         return tokenizer.nextToken();
     }
     
     
-    /**
-     * Like println, print always ends the line.
-     */
     public static void print(Object o) {
-        System.out.println(o);
+        System.out.print(o);
     }
     
     
@@ -62,7 +59,7 @@ public class ES 	{
     
     
     public static void print(String s) {
-        System.out.println(s);
+        System.out.print(s);
     }
     
     public static void println(String s) {
@@ -174,9 +171,8 @@ public class ES 	{
                         JOptionPane.ERROR_MESSAGE);
             } catch (HeadlessException he) {
             }
-            // Only an explicit No, or a dialog that could not be shown, leaves rep at NO_OPTION
-            // and exits. Closing the window gives CLOSED_OPTION, so the program goes on.
-            if (rep == JOptionPane.NO_OPTION)
+            // Only Yes goes on: No, a closed dialog or one that could not be shown end the program.
+            if (rep != JOptionPane.YES_OPTION)
                 System.exit(1);
         }
         // Reached only when the user chose to continue; callers learn of it through
