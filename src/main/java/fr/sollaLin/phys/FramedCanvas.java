@@ -57,8 +57,11 @@ public class FramedCanvas extends Canvas {
         /* Keep the size for getPreferredSize() and clearArea() */
         this.width = width;
         this.height = height;
-        // Once on screen, a resize rebuilds the two buffers to the new size.
-        if (isDisplayable()) createBackingStore();
+        // Once on screen, a resize rebuilds the two buffers to the new size and the frame follows.
+        if (isDisplayable()) {
+            createBackingStore();
+            theFrame.pack();
+        }
     }
     
     
@@ -69,6 +72,7 @@ public class FramedCanvas extends Canvas {
         createBufferStrategy(2);
         backing = getBufferStrategy();
         backingGraphics = backing.getDrawGraphics();
+        backingGraphics.setColor(fgColor);
     }
     
     
@@ -100,6 +104,7 @@ public class FramedCanvas extends Canvas {
         // Each getDrawGraphics belongs to the current back buffer, so after show later drawing
         // must go through fresh graphics.
         backingGraphics = backing.getDrawGraphics();
+        backingGraphics.setColor(fgColor);
     }
     
     
