@@ -41,9 +41,12 @@ public class ES 	{
      */
     public static String readToken() {
         // Each call reads a new line and drops what follows its first token; blank lines are skipped.
-        do
-            tokenizer = new StringTokenizer(readLine());
-        while (!tokenizer.hasMoreTokens());
+        // At the end of the input, null as readLine.
+        do {
+            String ligne = readLine();
+            if (ligne == null) return null;
+            tokenizer = new StringTokenizer(ligne);
+        } while (!tokenizer.hasMoreTokens());
         return tokenizer.nextToken();
     }
     

@@ -42,6 +42,7 @@ class ESTest {
         assertEquals("12", ES.readToken());
         assertEquals("56", ES.readToken());
         assertEquals("une ligne", ES.readLine());
+        assertNull(ES.readToken());
     }
 
     @Test
