@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Tests des travaux de ES (1 à 8 de JOBS.md) ; les dialogues demandent un écran. */
+/** Tests de ES : console, conversions et dialogues ; les dialogues demandent un écran. */
 class ESTest {
 
     private static final String ENFANT = ProgrammeEnfant.class.getName();

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Tests des travaux de FramedCanvas (9 à 13 de JOBS.md), lus à l'écran par java.awt.Robot. */
+/** Tests de FramedCanvas, lus à l'écran par java.awt.Robot. */
 class FramedCanvasTest {
 
     private static final Color GRIS = new Color(128, 128, 128);
